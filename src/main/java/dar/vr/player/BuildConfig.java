@@ -1,0 +1,5 @@
+package dar.vr.player;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
