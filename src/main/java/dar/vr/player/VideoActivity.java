@@ -167,6 +167,12 @@ public class VideoActivity extends Activity implements OnSeekBarChangeListener,O
 	        startActivityForResult(intent, 0);
 	}
 
+	// The write-settings screen answers here; its result is checked like a permission result.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+	}
+
 	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
