@@ -75,4 +75,82 @@ public class VideoActivityTest {
 		shadowOf(activity.videoView1).getOnCompletionListener().onCompletion(player);
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void writeSettingsGateAsksUntilGranted() throws Exception {
+		allowWriteSettings(AppOpsManager.MODE_ERRORED);
+		VideoActivity activity = start();
+		ShadowActivity shadow = shadowOf(activity);
+		ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+		assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, request.intent.getAction());
+		assertEquals(0, request.requestCode);
+		assertNull(shadowOf(activity.videoView1).getVideoURIString());
+
+		shadow.receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+		assertEquals("Allow permissions to continue", ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(new String[]{Manifest.permission.WRITE_SETTINGS}, shadow.getLastRequestedPermission().requestedPermissions);
+		assertNull(shadowOf(activity.videoView1).getVideoURIString());
+
+		allowWriteSettings(AppOpsManager.MODE_ALLOWED);
+		shadow.receiveResult(request.intent, Activity.RESULT_OK, null);
+		waitPlaying(activity);
+		assertEquals(PATH, shadowOf(activity.videoView1).getVideoURIString());
+		assertEquals(PATH, shadowOf(activity.videoView2).getVideoURIString());
+		assertTrue(activity.videoView1.isPlaying() && activity.videoView2.isPlaying());
+	}
+
+	@Test
+	public void controlsPauseSeekHideAndSwitchVr() throws Exception {
+		VideoActivity activity = start();
+		waitPlaying(activity);
+		activity.playButton.performClick();
+		assertFalse(activity.videoView1.isPlaying() || activity.videoView2.isPlaying());
+		assertEquals(R.drawable.ic_play, drawableId(activity.playButton));
+		activity.playButton.performClick();
+		assertTrue(activity.videoView1.isPlaying() && activity.videoView2.isPlaying());
+		assertEquals(R.drawable.ic_pause, drawableId(activity.playButton));
+
+		// A drag by the user seeks both views and sets the labels; a move by code seeks nothing.
+		shadowOf(activity.videoView1).setDuration(4000000);
+		activity.bar.setMax(4000000);
+		shadowOf(activity.bar).getOnSeekBarChangeListener().onProgressChanged(activity.bar, 3723000, true);
+		assertEquals(3723000, activity.videoView1.getCurrentPosition());
+		assertEquals(3723000, activity.videoView2.getCurrentPosition());
+		assertEquals("01:02:03", activity.complete.getText().toString());
+		assertEquals("-00:04:37", activity.left.getText().toString());
+		activity.bar.setProgress(1000);
+		assertEquals(3723000, activity.videoView1.getCurrentPosition());
+		assertEquals(3723000, activity.videoView2.getCurrentPosition());
+
+		// The labels follow the position each second; the controls hide on the sixth update (runs
+		// drift a few milliseconds each, hence the half second).
+		activity.videoView1.seekTo(61000);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofMillis(5500));
+		assertEquals("00:01:01", activity.complete.getText().toString());
+		assertEquals(61000, activity.bar.getProgress());
+		assertEquals(View.VISIBLE, activity.controller.getVisibility());
+		looper.idleFor(Duration.ofSeconds(1));
+		assertEquals(View.INVISIBLE, activity.controller.getVisibility());
+		activity.findViewById(R.id.controllerParent).performClick();
+		assertEquals(View.VISIBLE, activity.controller.getVisibility());
+
+		activity.vrButton.performClick();
+		assertEquals(View.GONE, activity.vidLayout.getVisibility());
+		activity.vrButton.performClick();
+		assertEquals(View.VISIBLE, activity.vidLayout.getVisibility());
+	}
+
+	@Test
+	public void volumeBarShowsAndSetsTheMusicVolume() {
+		VideoActivity activity = start();
+		AudioManager audio = activity.getSystemService(AudioManager.class);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		assertEquals(View.INVISIBLE, activity.volumeSeekbar.getVisibility());
+		activity.volButton.performClick();
+		assertEquals(View.VISIBLE, activity.volumeSeekbar.getVisibility());
+		assertEquals(3, activity.volumeSeekbar.getProgress());
+		activity.volumeSeekbar.setProgress(7);
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
 }
