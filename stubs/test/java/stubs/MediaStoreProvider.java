@@ -15,8 +15,8 @@ public class MediaStoreProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
-		// Column order matters: VideoList reads column 1 as the path and column 2 as the name.
-		db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, bucket_display_name TEXT)");
+		// As on a phone, no column order is promised: _size stands between the path and the name.
+		db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, _display_name TEXT, bucket_display_name TEXT)");
 		return true;
 	}
 

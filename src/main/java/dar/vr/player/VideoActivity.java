@@ -194,8 +194,8 @@ public class VideoActivity extends Activity implements OnSeekBarChangeListener,O
 	    }
 	}
 	/**
-	 * The two threads only call setVideoURI and start; the listeners are attached after the
-	 * threads start, on the main thread.
+	 * View1Thread and View2Thread only call setVideoURI and start, on the main thread as views
+	 * need; the listeners are attached after them.
 	 */
 	private void playVideo() {
 		initializeView();
@@ -210,10 +210,8 @@ public class VideoActivity extends Activity implements OnSeekBarChangeListener,O
 		Uri uri=Uri.parse(path);
 		View1Thread v1t=new View1Thread(uri);
 		View2Thread v2t=new View2Thread(uri);
-		Thread view1=new Thread(v1t);
-		Thread view2=new Thread(v2t);
-		view1.start();
-		view2.start();
+		runOnUiThread(v1t);
+		runOnUiThread(v2t);
 		
 		// The first update runs one second after playback is started, then reschedules itself
 		// every second.
@@ -327,6 +325,13 @@ public class VideoActivity extends Activity implements OnSeekBarChangeListener,O
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		finish();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// update reschedules itself, so it is stopped with the activity
+		if(handler!=null)
+			handler.removeCallbacks(update);
 	}
 	
 	static int length=0;

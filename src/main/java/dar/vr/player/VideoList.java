@@ -69,8 +69,7 @@ public class VideoList extends Activity {
 				// cursor order.
 				mVideoCursor.moveToPosition(position);
 		        Intent myIntent = new Intent(VideoList.this,VideoActivity.class);
-		        // Column 1 of the query with a null projection is used as the file path, and
-		        // column 2 as the name.
+		        // Column 1 of the query's projection is the file path, and column 2 the name.
 		        myIntent.putExtra("path", mVideoCursor.getString(1));
 		        myIntent.putExtra("name", nameArray.get(position));
 		        startActivity(myIntent);
@@ -94,7 +93,7 @@ public class VideoList extends Activity {
 		try {
 			String bucket = bucketName;
 			String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME+ " = ?";
-			mVideoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,null,selection, new String[]{bucket}, MediaStore.Video.Media.DISPLAY_NAME + " ASC");
+			mVideoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,new String[]{MediaStore.Video.Media._ID,MediaStore.Video.Media.DATA,MediaStore.Video.Media.DISPLAY_NAME},selection, new String[]{bucket}, MediaStore.Video.Media.DISPLAY_NAME + " ASC");
 			
 			// An empty result leaves both lists empty, and any exception is only printed, so the
 			// list then shows nothing.
@@ -126,5 +125,12 @@ public class VideoList extends Activity {
     	{
     		iad.show();
     	}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mVideoCursor!=null)
+			mVideoCursor.close();
 	}
 }

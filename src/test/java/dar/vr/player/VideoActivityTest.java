@@ -13,11 +13,13 @@ import android.app.AppOpsManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import java.time.Duration;
 
@@ -26,24 +28,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VideoActivityTest.MainThreadVideoView.class)
 public class VideoActivityTest {
+
+	/** As on a phone, a video view heeds only the main thread. */
+	@Implements(VideoView.class)
+	public static class MainThreadVideoView extends ShadowVideoView {
+		@Implementation
+		protected void setVideoURI(Uri uri) {
+			if (Looper.myLooper() == Looper.getMainLooper())
+				super.setVideoURI(uri);
+		}
+	}
 
 	static final String PATH = "/sdcard/Movies/clip.mp4";
 
+	ActivityController<VideoActivity> controller;
+
 	VideoActivity start() {
 		Intent intent = new Intent().putExtra("path", PATH).putExtra("name", "clip.mp4");
-		return Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-	}
-
-	/** The views are started from two plain threads: waits until both play. */
-	static void waitPlaying(VideoActivity activity) throws InterruptedException {
-		for (int i = 0; i < 200 && !(activity.videoView1.isPlaying() && activity.videoView2.isPlaying()); i++)
-			Thread.sleep(10);
+		controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+		return controller.get();
 	}
 
 	static void allowWriteSettings(int mode) {
@@ -56,9 +71,8 @@ public class VideoActivityTest {
 	}
 
 	@Test
-	public void playsThePathInBothViewsUntilItCompletes() throws Exception {
+	public void playsThePathInBothViewsUntilItCompletes() {
 		VideoActivity activity = start();
-		waitPlaying(activity);
 		assertEquals(PATH, shadowOf(activity.videoView1).getVideoURIString());
 		assertEquals(PATH, shadowOf(activity.videoView2).getVideoURIString());
 		assertTrue(activity.videoView1.isPlaying() && activity.videoView2.isPlaying());
@@ -74,10 +88,15 @@ public class VideoActivityTest {
 
 		shadowOf(activity.videoView1).getOnCompletionListener().onCompletion(player);
 		assertTrue(activity.isFinishing());
+		// Once destroyed, the activity's one-second updates stop.
+		controller.pause().stop().destroy();
+		int timeOut = activity.controllerTimeOut;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(timeOut, activity.controllerTimeOut);
 	}
 
 	@Test
-	public void writeSettingsGateAsksUntilGranted() throws Exception {
+	public void writeSettingsGateAsksUntilGranted() {
 		allowWriteSettings(AppOpsManager.MODE_ERRORED);
 		VideoActivity activity = start();
 		ShadowActivity shadow = shadowOf(activity);
@@ -93,16 +112,14 @@ public class VideoActivityTest {
 
 		allowWriteSettings(AppOpsManager.MODE_ALLOWED);
 		shadow.receiveResult(request.intent, Activity.RESULT_OK, null);
-		waitPlaying(activity);
 		assertEquals(PATH, shadowOf(activity.videoView1).getVideoURIString());
 		assertEquals(PATH, shadowOf(activity.videoView2).getVideoURIString());
 		assertTrue(activity.videoView1.isPlaying() && activity.videoView2.isPlaying());
 	}
 
 	@Test
-	public void controlsPauseSeekHideAndSwitchVr() throws Exception {
+	public void controlsPauseSeekHideAndSwitchVr() {
 		VideoActivity activity = start();
-		waitPlaying(activity);
 		activity.playButton.performClick();
 		assertFalse(activity.videoView1.isPlaying() || activity.videoView2.isPlaying());
 		assertEquals(R.drawable.ic_play, drawableId(activity.playButton));
