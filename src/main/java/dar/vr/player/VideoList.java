@@ -46,8 +46,8 @@ public class VideoList extends Activity {
 		
 		nameArray = new ArrayList<String>();
 		thumbArray = new ArrayList<Bitmap>();
-		String buckrt= getIntent().getStringExtra("bucket");
-		initVideoImages(buckrt);
+		String bucket= getIntent().getStringExtra("bucket");
+		initVideoImages(bucket);
 		
 		back=(Button)findViewById(R.id.backButton);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -91,9 +91,8 @@ public class VideoList extends Activity {
 	 */
 	private void initVideoImages(String bucketName) {
 		try {
-			String bucket = bucketName;
 			String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME+ " = ?";
-			mVideoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,new String[]{MediaStore.Video.Media._ID,MediaStore.Video.Media.DATA,MediaStore.Video.Media.DISPLAY_NAME},selection, new String[]{bucket}, MediaStore.Video.Media.DISPLAY_NAME + " ASC");
+			mVideoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,new String[]{MediaStore.Video.Media._ID,MediaStore.Video.Media.DATA,MediaStore.Video.Media.DISPLAY_NAME},selection, new String[]{bucketName}, MediaStore.Video.Media.DISPLAY_NAME + " ASC");
 			
 			// An empty result leaves both lists empty, and any exception is only printed, so the
 			// list then shows nothing.
