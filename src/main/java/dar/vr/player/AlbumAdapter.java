@@ -63,8 +63,8 @@ public class AlbumAdapter extends BaseAdapter{
 	                false);
 	        holder = new ViewHolder();
 	        
-	        holder.name = (TextView) view.findViewById(R.id.nameText);
-	        holder.countText = (TextView) view.findViewById(R.id.countText);
+	        holder.name = view.findViewById(R.id.nameText);
+	        holder.countText = view.findViewById(R.id.countText);
 	        
 	        
 	        view.setTag(holder);

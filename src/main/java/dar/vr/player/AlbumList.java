@@ -29,7 +29,7 @@ public class AlbumList extends Activity {
 		albumArray = new ArrayList<album_modal>();
 		initAlbums();
 		
-		listView=(ListView)findViewById(R.id.album_listView);
+		listView=findViewById(R.id.album_listView);
 		listView.setAdapter(new AlbumAdapter(this, albumArray));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -275,19 +275,19 @@ public class VideoActivity extends Activity implements OnSeekBarChangeListener,O
 	
 	public void initializeView()
 	{
-		videoView1=(VideoView)findViewById(R.id.videoView1);
-		videoView2=(VideoView)findViewById(R.id.videoView2);
-		bar=(SeekBar)findViewById(R.id.seekBar);
-		complete=(TextView)findViewById(R.id.complete);
-		left=(TextView)findViewById(R.id.left);
-		playButton=(ImageView)findViewById(R.id.playButton);
-		controller=(RelativeLayout)findViewById(R.id.controller);
-		vidLayout=(RelativeLayout)findViewById(R.id.volume);
-		vrButton=(Button)findViewById(R.id.VRBut);
-		volButton=(Button)findViewById(R.id.volBut);
-		backBut=(Button)findViewById(R.id.backBut);
-		vidName=(TextView)findViewById(R.id.vidName);
-		volumeSeekbar=(SeekBar)findViewById(R.id.seekBar1);
+		videoView1=findViewById(R.id.videoView1);
+		videoView2=findViewById(R.id.videoView2);
+		bar=findViewById(R.id.seekBar);
+		complete=findViewById(R.id.complete);
+		left=findViewById(R.id.left);
+		playButton=findViewById(R.id.playButton);
+		controller=findViewById(R.id.controller);
+		vidLayout=findViewById(R.id.volume);
+		vrButton=findViewById(R.id.VRBut);
+		volButton=findViewById(R.id.volBut);
+		backBut=findViewById(R.id.backBut);
+		vidName=findViewById(R.id.vidName);
+		volumeSeekbar=findViewById(R.id.seekBar1);
 	}
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -40,7 +40,7 @@ public class VideoList extends Activity {
 		AdRequest i_adRequest = new AdRequest.Builder().build();
 		iad.loadAd(i_adRequest);
 		
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		
@@ -49,7 +49,7 @@ public class VideoList extends Activity {
 		String bucket= getIntent().getStringExtra("bucket");
 		initVideoImages(bucket);
 		
-		back=(Button)findViewById(R.id.backButton);
+		back=findViewById(R.id.backButton);
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -57,7 +57,7 @@ public class VideoList extends Activity {
 				onBackPressed();
 			}
 		});
-		listView=(ListView)findViewById(R.id.video_listView);
+		listView=findViewById(R.id.video_listView);
 		Video_List_Adapter adapter=new Video_List_Adapter(this, nameArray, thumbArray);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

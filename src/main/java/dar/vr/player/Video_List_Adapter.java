@@ -47,8 +47,8 @@ public class Video_List_Adapter extends BaseAdapter{
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.video_row, parent, false);
 			holder = new ViewHolder();
-			holder.thumb = (ImageView) view.findViewById(R.id.thumbImage);
-			holder.name = (TextView) view.findViewById(R.id.videoName);
+			holder.thumb = view.findViewById(R.id.thumbImage);
+			holder.name = view.findViewById(R.id.videoName);
 			view.setTag(holder);
 		}else
 			holder=(ViewHolder)view.getTag();
