@@ -82,8 +82,6 @@ public class VideoActivity extends Activity implements OnSeekBarChangeListener,O
 		volumeSeekbar.setVisibility(View.INVISIBLE);
 		audioManager= (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        // The return value is unused; the next line reads the volume again.
-        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         
         backBut.setOnClickListener(new OnClickListener() {
@@ -228,7 +226,6 @@ public class VideoActivity extends Activity implements OnSeekBarChangeListener,O
 		
 		@Override
 		public void run() {
-			videoView1.getDuration();
 			// getDuration is not positive before the video is prepared, so the bar and labels stay
 			// unchanged until then.
 			if(videoView1.getDuration()>0)
