@@ -61,7 +61,7 @@ public class VideoActivity extends Activity implements OnSeekBarChangeListener,O
 		setContentView(R.layout.video_activity);
 		// Views are needed below even when playback waits for the permission
 		initializeView();
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			playVideo();
 			granted=true;
 		}else {
