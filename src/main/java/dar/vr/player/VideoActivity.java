@@ -192,7 +192,7 @@ public class VideoActivity extends Activity implements OnSeekBarChangeListener,O
 	    }
 	}
 	/**
-	 * View1Thread and View2Thread only call setVideoURI and start, on the main thread as views
+	 * View1Starter and View2Starter only call setVideoURI and start, on the main thread as views
 	 * need; the listeners are attached after them.
 	 */
 	private void playVideo() {
@@ -206,10 +206,10 @@ public class VideoActivity extends Activity implements OnSeekBarChangeListener,O
 		vidName.setText(name);
 		duration=intent.getLongExtra("duration", 0);
 		Uri uri=Uri.parse(path);
-		View1Thread v1t=new View1Thread(uri);
-		View2Thread v2t=new View2Thread(uri);
-		runOnUiThread(v1t);
-		runOnUiThread(v2t);
+		View1Starter view1Starter=new View1Starter(uri);
+		View2Starter view2Starter=new View2Starter(uri);
+		runOnUiThread(view1Starter);
+		runOnUiThread(view2Starter);
 		
 		// The first update runs one second after playback is started, then reschedules itself
 		// every second.
@@ -360,11 +360,11 @@ public class VideoActivity extends Activity implements OnSeekBarChangeListener,O
         }
     }
 	
-	class View1Thread implements Runnable
+	class View1Starter implements Runnable
 	{
 		Uri uri;
 		
-		View1Thread(Uri uri)
+		View1Starter(Uri uri)
 		{
 			this.uri=uri;
 		}
@@ -378,11 +378,11 @@ public class VideoActivity extends Activity implements OnSeekBarChangeListener,O
 		
 	}
 	
-	class View2Thread implements Runnable
+	class View2Starter implements Runnable
 	{
 		Uri uri;
 		
-		View2Thread(Uri uri)
+		View2Starter(Uri uri)
 		{
 			this.uri=uri;
 		}
